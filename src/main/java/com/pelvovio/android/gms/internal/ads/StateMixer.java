@@ -13,7 +13,7 @@ final class StateMixer implements BlockTransform {
 
   /**
    * There is no null check here; a null state fails with a NullPointerException on the first field
-   * access in mix.
+   * access in transform.
    */
   StateMixer(BitsliceState state) {
     this.state = state;
@@ -21,7 +21,7 @@ final class StateMixer implements BlockTransform {
 
   // One bitsliced boolean round over the shared state words; the byte arrays are not read.
   @Override
-  public final void mix(byte[] input, byte[] output) {
+  public final void transform(byte[] input, byte[] output) {
     // Many fields double as scratch, and one name can hold several unrelated values in turn. Any
     // reordering must keep every read after the write it expects and before that field's next
     // overwrite.

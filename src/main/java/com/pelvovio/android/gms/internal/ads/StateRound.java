@@ -2,7 +2,7 @@
  * Runs a fixed network of XOR, AND, OR and AND-NOT steps over the numbered words of a shared
  * BitsliceState. Because only bitwise operators are used, each bit position is computed
  * independently of the others. The constructor keeps a reference to the state object, and every
- * call to round reads and rewrites that object's fields. Many fields act both as inputs and as
+ * call to transform reads and rewrites that object's fields. Many fields act both as inputs and as
  * scratch registers, so the exact order of the statements is part of the result. Several fields
  * are folded into by XOR rather than replaced, so each call also depends on the values earlier
  * calls left behind.
@@ -12,12 +12,12 @@ package com.pelvovio.android.gms.internal.ads;
 final class StateRound implements BlockTransform {
     /**
      * The constructor stores the reference as given, so any other holder of the same object sees
-     * every write made by round, and round reads whatever those holders last wrote.
+     * every write made by transform, and transform reads whatever those holders last wrote.
      */
     private final BitsliceState state;
 
     /**
-     * No check is made here: a null state is stored as is, and the first field access in round
+     * No check is made here: a null state is stored as is, and the first field access in transform
      * then throws NullPointerException.
      */
     StateRound(BitsliceState state) {
@@ -29,7 +29,7 @@ final class StateRound implements BlockTransform {
      * The byte arrays are not read or written.
      */
     @Override
-    public final void round(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // The first three statements compute w120 ^ w160 ^ w25 into w160 and fold it into w148.
         // Example with four-bit values: w120 = 1100, w160 = 1010, w25 = 0110 gives 0110 after the
         // first XOR and 0000 after the second, so w148 keeps its bits unchanged.

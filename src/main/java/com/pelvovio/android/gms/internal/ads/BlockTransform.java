@@ -1,0 +1,8 @@
+package com.pelvovio.android.gms.internal.ads;
+
+/**
+ * One round over a shared BitsliceState.
+ */
+interface BlockTransform {
+    void transform(byte[] input, byte[] output);
+}

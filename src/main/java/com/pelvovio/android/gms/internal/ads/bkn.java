@@ -1,0 +1,7 @@
+package com.pelvovio.android.gms.internal.ads;
+
+/**
+ * The shared round state under the name that btw and bzb use.
+ */
+class bkn extends BitsliceState {
+}
