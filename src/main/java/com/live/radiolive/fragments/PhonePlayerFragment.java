@@ -64,21 +64,21 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.lvChannelsGroup)
     ExpandableListView lvChannelsGroup;
-    @BindView
+    @BindView(R.id.lvChannelsList)
     GridView lvChannelsList;
-    @BindView
+    @BindView(R.id.tvSong)
     TextView tvSong;
-    @BindView
+    @BindView(R.id.btnPlay)
     ImageButton btnPlay;
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.btnFavorites)
     ImageButton btnFavorites;
-    @BindView
+    @BindView(R.id.btnQuality)
     ImageButton btnQuality;
-    @BindView
+    @BindView(R.id.qualityChooser)
     View qualityChooser;
 
     Handler handler = new Handler();
@@ -96,7 +96,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
     boolean favoriteMode = false;
     boolean groupView = true;
 
-    @BindView
+    @BindView(R.id.errorView)
     View errorView;
 
     RadioList radioList;
@@ -112,7 +112,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
 
     @Override
     protected int getMenuResId() {
-        return com.facebook.ads.R.string.common_google_play_services_enable_text;
+        return R.menu.player;
     }
 
     @Override
@@ -382,28 +382,28 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         setActionBarTitle(title);
     }
 
-    @OnClick
+    @OnClick(R.id.btnPlay)
     public void btnPlayClick() {
         playChannel(null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNextStation)
     public void btnNextStationClick() {
         RadioHelper.playNextStation(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.btnPrevStation)
     public void btnPrevStationClick() {
         RadioHelper.playPrevStation(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.btnQuality)
     public void btnQualityClick() {
         toggleQualityChooser();
     }
 
 
-    @OnClick
+    @OnClick(R.id.btnTimer)
     public void btnbtnTimerClick() {
         SleepTimeDialog.newInstance().show(getFragmentManager(), "SleepTimeDialog");
     }
@@ -428,37 +428,37 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         }
    }
 
-    @OnClick
+    @OnClick(R.id.btnCountries)
     public void btnCountriesClick() {
         showCountryChooser();
     }
 
-    @OnClick
+    @OnClick(R.id.btnFavorites)
     public void btnFavoritesClick() {
         setFavoriteMode(!favoriteMode);
     }
 
-    @OnClick
+    @OnClick(R.id.btnYoutube)
     public void btnYoutubeClick() {
         IntentLauncher.openYoutube(getActivity(), tvSong.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btnCopySong)
     public void btnCopySongClick() {
         copyToClipboard(tvSong.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btnSearchSong)
     public void btnSearchSongClick() {
         IntentLauncher.searchSong(getActivity(), tvSong.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btnSongView)
     public void btnSongViewClick() {
         showSongMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSongMenu)
     public void btnSongMenuClick() {
         showSongMenu();
     }
@@ -481,7 +481,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         preferences2.edit().putBoolean("groupView", groupView).apply();
     }
 
-    @OnClick
+    @OnClick(R.id.toolbar)
     public void onToolbarClick(View v) {
         if (groupView) {
             lvChannelsGroup.smoothScrollToPositionFromTop(0, 0, 100);
@@ -559,23 +559,23 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         if (qualityChooser.getVisibility() == View.VISIBLE) {
             hideQualityChooser();
         } else {
-            Animation anim = AnimationUtils.loadAnimation(getActivity(), com.facebook.ads.R.attr.fontProviderPackage);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.quality_show);
             qualityChooser.startAnimation(anim);
             qualityChooser.setVisibility(View.VISIBLE);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnLow)
     public void btnLowClick() {
         setQuality(0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnMed)
     public void btnMedClick() {
         setQuality(1);
     }
 
-    @OnClick
+    @OnClick(R.id.btnHi)
     public void btnHiClick() {
         setQuality(2);
     }
@@ -610,7 +610,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
     }
 
     private void hideQualityChooser() {
-        Animation anim = AnimationUtils.loadAnimation(getActivity(), com.facebook.ads.R.attr.fontProviderCerts);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.quality_hide);
         qualityChooser.startAnimation(anim);
         qualityChooser.setVisibility(View.INVISIBLE);
         btnQuality.setVisibility(View.VISIBLE);
@@ -687,9 +687,9 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         if (showProgress) {
             updateDialog = new MaterialDialog.Builder(getActivity())
                     .progress(true, 0)
-                    .b(R.string.updating)
+                    .content(R.string.updating)
                     .theme(Theme.DARK)
-                    .a(false).c();
+                    .cancelable(false).show();
         }
 
         new Thread(new Runnable() {

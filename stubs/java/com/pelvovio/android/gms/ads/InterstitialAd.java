@@ -1,0 +1,35 @@
+package com.pelvovio.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the ad SDK's full-screen InterstitialAd (no ad network here): loading marks it
+ * loaded at once; showing logs the ad unit under the tag "InterstitialAd".
+ */
+public class InterstitialAd {
+
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad. */
+    public void b() {
+        Log.i("InterstitialAd", "show " + adUnitId);
+    }
+}
