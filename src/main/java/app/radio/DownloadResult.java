@@ -1,0 +1,6 @@
+package app.radio;
+
+public enum DownloadResult {
+    OK,
+    ERROR
+}
