@@ -41,7 +41,8 @@ import java.util.zip.DeflaterOutputStream;
  * two seconds; it ends by itself after N seconds (default 20, at most 60);</li>
  * <li>GET /logo/...: a small one-colour PNG.</li>
  * </ul>
- * Hosts named with failHost get 500 for every path.
+ * Hosts named with failHost get 500 for every path; after breakList(true) the list path answers
+ * 200 with bytes that are no zip.
  */
 public class StandInServer {
 
@@ -52,6 +53,7 @@ public class StandInServer {
     private final HttpServer server;
     private final File dataDir;
     private final Set<String> failingHosts = ConcurrentHashMap.newKeySet();
+    private volatile boolean brokenList;
 
     private StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -94,6 +96,11 @@ public class StandInServer {
 
     public void clearFailures() {
         failingHosts.clear();
+        brokenList = false;
+    }
+
+    public void breakList(boolean broken) {
+        brokenList = broken;
     }
 
     public void stop() {
@@ -110,7 +117,7 @@ public class StandInServer {
         if (failingHosts.contains(host)) {
             send(exchange, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/player/listradio_zip/GetZipList_new.php")) {
-            send(exchange, 200, "application/zip", listZip());
+            send(exchange, 200, "application/zip", brokenList ? "not a zip".getBytes(StandardCharsets.UTF_8) : listZip());
         } else if (path.equals("/list/list_ru/list_old_ru.zip")) {
             exchange.getResponseHeaders().set("Last-Modified", httpDate(new File(dataDir, LIST_ENTRY).lastModified()));
             send(exchange, 200, "application/zip", "HEAD".equals(exchange.getRequestMethod()) ? null : listZip());
