@@ -1,51 +1,103 @@
 package com.live.radiolive;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.live.radio.allcountries.R;
+import com.live.radiolive.data.GroupItem;
+import com.live.radiolive.data.RadioList;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
- * The start: launches RadioActivity under Robolectric (the app's host here), runs the main
- * looper, saves a picture of the screen to target/start.png and prints what the screen shows.
- * The README's start command runs this class.
+ * The start: starts the stand-in server and points the proxy setting at it, launches RadioActivity
+ * under Robolectric (the app's host here) and runs the main looper until the station list is
+ * downloaded and imported, then saves a picture of the screen to target/start.png and prints what
+ * the screen shows. The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
-    public void startShowsRadioActivity() throws Exception {
-        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
-        RadioActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    public void startShowsThePlayerWithTheStandInStations() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.useAsProxy();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            File libs = new File(app.getFilesDir(), "lib");
+            libs.mkdirs();
+            app.getApplicationInfo().nativeLibraryDir = libs.getPath();
+            Field instance = RadioList.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
 
-        assertNotNull(activity.getSupportActionBar());
-        View screen = activity.getWindow().getDecorView();
-        assertNotNull(screen.findViewById(com.live.radio.allcountries.R.id.container));
+            ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
+            RadioActivity activity = controller.get();
+            View screen = activity.getWindow().getDecorView();
+            ExpandableListView groups = (ExpandableListView) activity.findViewById(R.id.lvChannelsGroup);
 
-        StringBuilder shown = new StringBuilder();
-        collectText(screen, shown);
-        System.out.println("Screen shows:" + shown);
-        assertTrue(shown.toString().contains(activity.getString(com.live.radio.allcountries.R.string.app_name)));
+            // First run: the list is downloaded from the stand-in and imported; then the genres
+            // show, the featured group first and expanded.
+            long end = System.currentTimeMillis() + 20000;
+            while (groups.getExpandableListAdapter().getGroupCount() == 0 || !groups.isGroupExpanded(0)
+                    || activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE
+                    || ShadowToast.getTextOfLatestToast() == null) {
+                assertTrue("list not imported", System.currentTimeMillis() < end);
+                idle();
+            }
+            // the logos of the first stations come from the stand-in too
+            ImageView logo = (ImageView) groups.getChildAt(1).findViewById(R.id.ivLogo);
+            while (logo.getDrawable() == null && System.currentTimeMillis() < end) {
+                idle();
+            }
 
-        save(screen, new File("target/start.png"));
+            assertEquals(12, RadioList.getInstance().getStationsCount());
+            assertEquals(activity.getString(R.string.featured),
+                    ((GroupItem) groups.getExpandableListAdapter().getGroup(0)).name);
+            assertEquals(activity.getString(R.string.all_countries), activity.getSupportActionBar().getTitle());
+            assertEquals(activity.getString(R.string.updated_info) + 12, ShadowToast.getTextOfLatestToast());
+
+            StringBuilder shown = new StringBuilder();
+            collectText(screen, shown);
+            System.out.println("Screen shows:" + shown);
+            assertTrue(shown.toString().contains("Berlin Pop Radio"));
+
+            save(screen, new File("target/start.png"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void idle() throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
     }
 
     static void collectText(View view, StringBuilder out) {
