@@ -35,8 +35,8 @@ import app.radio.CallbackListener;
 import app.radio.CarMediaExtras;
 import app.radio.Logger;
 
-import player.AudioPlayer;
-import player.PlayerListener;
+import com.live.basslib.player.BassPlayer;
+import com.live.basslib.player.PlayerListener;
 
 import com.crashlytics.android.Crashlytics;
 import com.pelvovio.firebase.analytics.FirebaseAnalytics;
@@ -128,7 +128,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
     ComponentName mediaButtonComponent;
     NotificationHelper notifier;
 
-    private AudioPlayer player;
+    private BassPlayer player;
 
     private PowerManager.WakeLock wakeLock;
     private MediaSessionCompat mediaSession;
@@ -159,7 +159,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
      */
     PlayerListener playerListener = new PlayerListener() {
         @Override
-        public void onStartConnecting() {
+        public void onConnecting() {
             Logger.info(TAG, "onStartConnecting");
             sendConnectingEvent();
 
@@ -167,7 +167,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         }
 
         @Override
-        public void onMetaInfo(String artist, String title) {
+        public void onMetadata(String artist, String title) {
             Logger.info(TAG, "onMetaInfo " + artist + " - " + title);
             RadioChannel channel = currentChannel;
             updateMetaInfo(artist, title);
@@ -186,7 +186,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         }
 
         @Override
-        public void onComplete() {
+        public void onEnd() {
             Logger.info(TAG, "onComplete");
             if(state == PlayerState.STOPPED) {
                 return;
@@ -198,12 +198,12 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         }
 
         @Override
-        public void onBuffering(int percent) {
+        public void onDownloadProgress(int percent) {
             sendBufferingEvent(percent);
         }
 
         @Override
-        public void onBufferProgress(int percent) {
+        public void onBuffering(int percent) {
             if(prefs.getBoolean("pref_show_buffer_bar", false)) {
                 Intent bufferIntent = new Intent();
                 bufferIntent.setAction(RadioService.ACTION_EVENT_BUFFER_STATUS);
@@ -213,7 +213,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         }
 
         @Override
-        public void onStartPlayback(int streamHandle) {
+        public void onStarted(int streamHandle) {
             Logger.info(TAG, "onStartPlayback");
             // The user stopped while the stream was connecting, so this late start is torn down
             // instead of played.
@@ -238,18 +238,18 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         }
 
         @Override
-        public void onStopPlayback() {
+        public void onStop() {
             Logger.info(TAG, "onStopPlayback");
             sendStopEvent();
         }
 
         @Override
-        public void onInitCompleted() {
+        public void onReady() {
             Logger.info(TAG, "onInitCompleted");
         }
 
         @Override
-        public void onReleased() {
+        public void onRelease() {
             Logger.info(TAG, "onReleased");
         }
     };
@@ -536,7 +536,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
             int line = intent.getIntExtra(EXTRA_PARAM_EQ_LINE, 0);
             float gain = intent.getFloatExtra(EXTRA_PARAM_EQ_GAIN, 0);
             if(player != null)
-                player.setEqParam(line, gain);
+                player.setEffect(line, gain);
             stopIfIdle();
         }  else if(action.equals(ACTION_CHANGE_EQ_ENABLED)) {
              if(player != null) {
@@ -545,7 +545,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 player.getEqualizer().setUseEqualizer(
                         intent.getBooleanExtra(EXTRA_PARAM_ENABLED, true)
                 );
-                player.getEffects().setUseEqualizer(
+                player.getEffects().setPreampEnabled(
                         intent.getBooleanExtra(EXTRA_PARAM_ENABLED, true)
                 );
             }
@@ -812,7 +812,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
 
 	/**
 	 * State must become PAUSED before stopPlayer so that the service stays alive instead of
-	 * calling stopSelf. notify is passed on as player.stop's onCompletion argument.
+	 * calling stopSelf. notify is passed on as player.stopStream's fade argument.
 	 */
 	private void pausePlayback(boolean notify) {
         state = PlayerState.PAUSED;
@@ -841,7 +841,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         abandonAudioFocus();
         synchronized (lock) {
             if (player != null)
-                player.stop(onCompletion);
+                player.stopStream(onCompletion);
 
             if (stop) {
                 sendStopEvent();
@@ -916,13 +916,13 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
 
                 if(player == null) {
                     // Created once on first play and reused; it is released only in onDestroy.
-                    player = new AudioPlayer(this, playerListener, createPlayerConfig());
+                    player = new BassPlayer(this, playerListener, createPlayerConfig());
                 }
 
                 connectingChannel = currentChannel;
                 // currentChannel must be set before connect(). Any exception here is only printed,
                 // and state stays CONNECTING.
-                player.play(prefs.getString("pref_radio_player", "Advanced"), currentChannel.getStream(quality), "");
+                player.playUrl(currentChannel.getStream(quality), "");
                 acquireWakeLock();
 
             } catch (Exception icx) {
@@ -956,12 +956,12 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         // Band prefs are pref_eq_param_0 to pref_eq_param_{BAND_COUNT-1}, each defaulting to 0.
         // Lines -2 and -3 take the bandwidth and volume prefs. This runs on every playback start.
         for(int i = 0; i < Equalizer.BAND_COUNT; i++) {
-            player.setEqParam(i, prefs.getFloat("pref_eq_param_" + i, 0));
+            player.setEffect(i, prefs.getFloat("pref_eq_param_" + i, 0));
         }
-        player.getEffects().setVolume(prefs.getFloat("pref_eq_preamp", 0));
-        player.getEffects().setUseEqualizer(prefs.getBoolean("pref_eq_enabled", true));
-        player.setEqParam(-2, prefs.getFloat("pref_eq_bandwidth", 0));
-        player.setEqParam(-3, prefs.getFloat("pref_eq_volume", 1));
+        player.getEffects().setPreampGain(prefs.getFloat("pref_eq_preamp", 0));
+        player.getEffects().setPreampEnabled(prefs.getBoolean("pref_eq_enabled", true));
+        player.setEffect(-2, prefs.getFloat("pref_eq_bandwidth", 0));
+        player.setEffect(-3, prefs.getFloat("pref_eq_volume", 1));
 
         player.getEqualizer().setUseEqualizer(prefs.getBoolean("pref_eq_enabled", true));
         player.getEqualizer().setUseCompressor(prefs.getBoolean("pref_compressor_enabled", false));
