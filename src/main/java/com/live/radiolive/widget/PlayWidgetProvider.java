@@ -28,7 +28,8 @@ public class PlayWidgetProvider extends AppWidgetProvider {
                     || state == RadioService.PlayerState.CONNECTING.ordinal();
             RemoteViews views = buildViews(context, intent.getStringExtra(RadioService.EXTRA_PARAM_TITLE),
                     intent.getStringExtra(RadioService.EXTRA_PARAM_SONG_INFO), playing);
-            AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, PlayWidgetProvider.class), views);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, PlayWidgetProvider.class)), views);
         }
     }
 
