@@ -485,7 +485,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 stopPlayback();
                 setChannel(null);
             } else
-            if(channel == currentChannel && channel == connectingChannel && state == PlayerState.CONNECTING) {
+            if(channel.equals(currentChannel) && channel.equals(connectingChannel) && state == PlayerState.CONNECTING) {
                 stopPlayback();
                 setChannel(null);
             } else  {

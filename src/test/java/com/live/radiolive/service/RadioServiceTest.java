@@ -231,6 +231,19 @@ public class RadioServiceTest {
         waitForEvent("stop " + channel.id);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(RadioService.PlayerState.STOPPED, service.state);
+
+        // also while it is still connecting; the late start is then torn down
+        RadioHelper.playChannel(app, channel.id, RadioList.QUALITY_MED, channel.name);
+        RadioHelper.playChannel(app, channel.id, RadioList.QUALITY_MED, channel.name);
+        events.clear();
+        step();
+        assertEquals(RadioService.PlayerState.STOPPED, service.state);
+        assertTrue(events.contains("stop " + channel.id));
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+        assertFalse(events.contains("start " + channel.id));
+        assertEquals(RadioService.PlayerState.STOPPED, service.state);
     }
 
     @Test
