@@ -137,11 +137,6 @@ public class RadioServiceTest {
             }
         });
         helper.register(false);
-        // Robolectric registers no manifest receivers when it takes the manifest from the resource
-        // apk: registered here as the manifest declares them
-        app.registerReceiver(new MediaButtonIntentReceiver(), new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
-        app.registerReceiver(new AlarmReceiver(), new IntentFilter());
-        app.registerReceiver(new PlayWidgetProvider(), new IntentFilter(RadioService.ACTION_WIDGET_UPDATE));
         controller = Robolectric.buildService(RadioService.class).create();
         service = controller.get();
     }
