@@ -1,6 +1,11 @@
 package com.live.radiolive.popup;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.live.radio.allcountries.R;
 
 public class InputCodePopup extends BasePopup{
 
@@ -9,7 +14,31 @@ public class InputCodePopup extends BasePopup{
      */
     View contentView;
 
-    protected InputCodePopup() {
-        super(null);
+    public InputCodePopup(View anchor, final CodeListener listener) {
+        super(anchor);
+        contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.input_code_popup, null);
+        setContentView(contentView);
+
+        contentView.findViewById(R.id.btnConfirmCode).setOnClickListener(new View.OnClickListener() {
+            /**
+             * Passes the entered code with surrounding whitespace trimmed, then dismisses; an empty
+             * field gives an empty string.
+             */
+            @Override
+            public void onClick(View v) {
+                String code = ((EditText)contentView.findViewById(R.id.etCode)).getText().toString();
+                listener.onCodeEntered(code.trim());
+                dismiss();
+            }
+        });
+    }
+
+    public void show() {
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        applyWindowSettings();
+        popupWindow.setFocusable(true);
+        popupWindow.setAnimationStyle(R.style.popup_animation);
+        popupWindow.showAtLocation(anchorView, android.view.Gravity.CENTER, 0, 0);
     }
 }
