@@ -17,7 +17,9 @@ import android.widget.TextView;
 import app.store.Store;
 
 import com.live.radio.allcountries.R;
+import com.live.radiolive.data.RadioChannel;
 import com.live.radiolive.dialogs.NewMessageDialog;
+import com.live.radiolive.popup.ChannelInfoPopup;
 import com.live.radiolive.popup.CodeListener;
 import com.live.radiolive.popup.InputCodePopup;
 import com.live.radiolive.popup.RemindPopup;
@@ -149,6 +151,18 @@ public class PopupsTest {
         assertEquals(1, codes.size());
         assertEquals("AB12-CD", codes.get(0));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void channelInfoShowsTheDescription() {
+        RadioChannel channel = new RadioChannel(100);
+        channel.desc = "Hits of the day, around the clock.";
+        new ChannelInfoPopup(anchor, channel).show();
+        PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
+        TextView info = (TextView) popup.getContentView().findViewById(R.id.tvInfo);
+        assertEquals("Hits of the day, around the clock.\n ", info.getText().toString());
+        assertEquals(activity.getResources().getDimension(R.dimen.text_size), info.getTextSize(), 0.01f);
     }
 
     @Test
