@@ -3,6 +3,17 @@ package com.live.radiolive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.live.radiolive.dialogs.SleepTimeDialog;
+import com.triggertrap.seekarc.SeekArc;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -42,6 +53,11 @@ public class ScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     @Test
     public void settingsWriteTheFileTheServiceReads() {
         activity.showFragment(SettingsFragment.newInstance(), true);
@@ -65,5 +81,56 @@ public class ScreensTest {
         assertEquals("Advanced", player.getValue());
         player.setValue("Basic");
         assertEquals("Basic", prefs.getString("pref_radio_player", "Advanced"));
+    }
+
+    SleepTimeDialog openTimer() {
+        SleepTimeDialog dialog = SleepTimeDialog.newInstance();
+        dialog.show(activity.getFragmentManager(), "SleepTimeDialog");
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void sleepTimerSetsAndCancelsTheAlarm() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        SleepTimeDialog dialog = openTimer();
+        SeekArc arc = (SeekArc) dialog.getView().findViewById(R.id.sbTime);
+        TextView label = (TextView) dialog.getView().findViewById(R.id.tvTimeValue);
+        assertEquals(10, arc.getProgress());
+        arc.setProgress(30);
+        assertEquals("30 " + activity.getString(R.string.minutes), label.getText().toString());
+
+        long before = System.currentTimeMillis();
+        click(dialog.getView(), R.id.btnSet);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() >= before + 30 * 60000L);
+        assertTrue(alarm.getTriggerAtMs() < before + 31 * 60000L);
+        Intent fired = Shadows.shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("off", fired.getStringExtra("message"));
+        assertEquals(30, prefs.getInt("prefs_last_timer", 0));
+        assertTrue(prefs.getBoolean("timer", false));
+        assertNull(activity.getFragmentManager().findFragmentByTag("SleepTimeDialog"));
+
+        dialog = openTimer();
+        assertEquals(30, ((SeekArc) dialog.getView().findViewById(R.id.sbTime)).getProgress());
+        click(dialog.getView(), R.id.btnCancel);
+        assertNull(alarms.getNextScheduledAlarm());
+        assertFalse(prefs.getBoolean("timer", true));
+        assertEquals(activity.getString(R.string.cancel_timer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sleepTimerWithZeroMinutesSetsNone() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        prefs.edit().putInt("prefs_last_timer", 20).apply();
+        SleepTimeDialog dialog = openTimer();
+        ((SeekArc) dialog.getView().findViewById(R.id.sbTime)).setProgress(0);
+        click(dialog.getView(), R.id.btnSet);
+        assertNull(alarms.getNextScheduledAlarm());
+        assertEquals(20, prefs.getInt("prefs_last_timer", 0));
+        assertFalse(prefs.getBoolean("timer", false));
+        assertNull(activity.getFragmentManager().findFragmentByTag("SleepTimeDialog"));
     }
 }
