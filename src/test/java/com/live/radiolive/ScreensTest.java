@@ -118,7 +118,8 @@ public class ScreensTest {
         click(dialog.getView(), R.id.btnCancel);
         assertNull(alarms.getNextScheduledAlarm());
         assertFalse(prefs.getBoolean("timer", true));
-        assertEquals(activity.getString(R.string.cancel_timer), ShadowToast.getTextOfLatestToast());
+        // the player screen behind may toast its list update too
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.cancel_timer)));
     }
 
     @Test
