@@ -47,6 +47,7 @@ import com.live.radiolive.data.GroupItem;
 import com.live.radiolive.data.RadioChannel;
 import com.live.radiolive.data.RadioList;
 import com.live.radiolive.dialogs.SleepTimeDialog;
+import com.live.radiolive.popup.RemindPopup;
 import com.live.radiolive.service.PlaybackListener;
 import com.live.radiolive.service.RadioHelper;
 
@@ -141,6 +142,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
 
         if (state == null) {
             checkForUpdates(true);
+            showRemindIfDue();
         }
 
         playbackController = new RadioHelper(getActivity(), playbackListener);
@@ -333,6 +335,11 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                 return true;
             case R.id.item_group_view:
                 setGroupView(true);
+                return true;
+            case R.id.item_about:
+                AboutDialogClickListener aboutListener = new AboutDialogClickListener();
+                aboutListener.fragment = this;
+                new AlertDialog.Builder(getActivity()).setItems(R.array.about_items, aboutListener).show();
                 return true;
             default:
                 return false;
@@ -930,6 +937,28 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         public void onBufferStatus(int status) {
         }
     };
+
+    /**
+     * The rating reminder: none on the first start (its time is set then), none after "never" (-1),
+     * and again once three days have passed since the last one.
+     */
+    private void showRemindIfDue() {
+        if (!preferences2.contains("lastRemind")) {
+            preferences2.edit().putLong("lastRemind", System.currentTimeMillis()).apply();
+            return;
+        }
+        long lastRemind = preferences2.getLong("lastRemind", -1);
+        if (lastRemind != -1 && System.currentTimeMillis() - lastRemind >= 3 * 24 * 60 * 60 * 1000L) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isVisible()) {
+                        new RemindPopup(ivImage, marketClickListener).show();
+                    }
+                }
+            });
+        }
+    }
 
     View.OnClickListener marketClickListener = new View.OnClickListener() {
         @Override

@@ -385,6 +385,45 @@ public class PhonePlayerFragmentTest {
         assertFalse(fragment.updateDialog.isShowing());
     }
 
+    @Test
+    public void aboutItemsOpenTheStorePageAndTheStationsSite() {
+        shadowOf(activity).clickMenuItem(R.id.item_about);
+        AlertDialog about = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, about.getListView().getAdapter().getCount());
+        shadowOf(about).clickOnItem(0);
+        assertEquals("market://details?id=com.live.radiolive", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(about).clickOnItem(1);
+        assertEquals("http://stationlists.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reminderShowsOnlyWhenDue() {
+        // the first start set the time and showed none
+        long first = prefs().getLong("lastRemind", 0);
+        assertTrue(first > 0);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+
+        long day = 24 * 60 * 60 * 1000L;
+        prefs().edit().putLong("lastRemind", System.currentTimeMillis() - 2 * day).apply();
+        controller.pause().stop().destroy();
+        launch();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+
+        prefs().edit().putLong("lastRemind", System.currentTimeMillis() - 3 * day).apply();
+        controller.pause().stop().destroy();
+        launch();
+        android.widget.PopupWindow remind = shadowOf(app).getLatestPopupWindow();
+        assertTrue(remind.isShowing());
+        remind.getContentView().findViewById(R.id.btnRemindOk).performClick();
+        assertEquals("market://details?id=com.live.radiolive", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(-1, prefs().getLong("lastRemind", 0));
+
+        // "never" holds on later starts
+        controller.pause().stop().destroy();
+        launch();
+        assertTrue(remind == shadowOf(app).getLatestPopupWindow());
+    }
+
     static void setPaid(boolean paid) throws Exception {
         Field field = Store.class.getDeclaredField("paid");
         field.setAccessible(true);
