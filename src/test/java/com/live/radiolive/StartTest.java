@@ -3,7 +3,6 @@ package com.live.radiolive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,18 +18,18 @@ import com.live.radiolive.data.RadioList;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.live.radiolive.host.Host;
 
 import standin.StandInServer;
 
@@ -49,13 +48,7 @@ public class StartTest {
         StandInServer server = StandInServer.start();
         server.useAsProxy();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            File libs = new File(app.getFilesDir(), "lib");
-            libs.mkdirs();
-            app.getApplicationInfo().nativeLibraryDir = libs.getPath();
-            Field instance = RadioList.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Host.prepare();
 
             ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
             RadioActivity activity = controller.get();

@@ -12,7 +12,6 @@ import com.live.radiolive.AppPaths;
 import com.live.radiolive.MyApp;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.live.radiolive.host.Host;
 
 import standin.StandInServer;
 
@@ -58,9 +59,7 @@ public class RadioListTest {
 
     /** Each test has a new application: the singleton must open that app's databases. */
     static RadioList resetList() throws Exception {
-        Field instance = RadioList.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.prepare();
         return RadioList.getInstance();
     }
 

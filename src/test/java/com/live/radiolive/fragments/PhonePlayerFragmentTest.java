@@ -29,7 +29,6 @@ import com.live.radiolive.data.RadioChannel;
 import com.live.radiolive.data.RadioList;
 import com.live.radiolive.service.RadioService;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +50,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.store.Store;
+
+import com.live.radiolive.host.Host;
 
 import standin.StandInServer;
 
@@ -87,13 +87,7 @@ public class PhonePlayerFragmentTest {
     @Before
     public void setUp() throws Exception {
         server.clearFailures();
-        app = RuntimeEnvironment.getApplication();
-        File libs = new File(app.getFilesDir(), "lib");
-        libs.mkdirs();
-        app.getApplicationInfo().nativeLibraryDir = libs.getPath();
-        Field instance = RadioList.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = Host.prepare();
 
         serviceController = Robolectric.buildService(RadioService.class).create();
         launch();

@@ -34,7 +34,6 @@ import com.live.radiolive.data.RadioChannel;
 import com.live.radiolive.data.RadioList;
 import com.live.radiolive.widget.PlayWidgetProvider;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +58,8 @@ import app.radio.ResultCallback;
 import com.live.basslib.player.BassPlayer;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
+import com.live.radiolive.host.Host;
+
 import standin.StandInServer;
 
 /**
@@ -95,14 +95,7 @@ public class RadioServiceTest {
     @Before
     public void setUp() throws Exception {
         server.clearFailures();
-        app = RuntimeEnvironment.getApplication();
-        File libs = new File(app.getFilesDir(), "lib");
-        libs.mkdirs();
-        app.getApplicationInfo().nativeLibraryDir = libs.getPath();
-
-        Field instance = RadioList.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = Host.prepare();
         final AtomicBoolean loaded = new AtomicBoolean();
         RadioList.getInstance().downloadZip(LIST_URL, new ResultCallback() {
             @Override
