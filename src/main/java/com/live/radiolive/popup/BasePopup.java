@@ -3,10 +3,14 @@ package com.live.radiolive.popup;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+
+import com.live.radio.allcountries.R;
 
 /**
  * Wraps a PopupWindow; subclasses must call setContentView before applyWindowSettings, which shows
@@ -79,6 +83,19 @@ public class BasePopup {
     public void setContentView(View contentView) {
         this.contentView = contentView;
         popupWindow.setContentView(contentView);
+    }
+
+    /**
+     * Shows the content view in the middle of the anchor's window, focusable, with the popup
+     * animation.
+     */
+    protected void showCentered() {
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        applyWindowSettings();
+        popupWindow.setFocusable(true);
+        popupWindow.setAnimationStyle(R.style.popup_animation);
+        popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 
     public void dismiss() {

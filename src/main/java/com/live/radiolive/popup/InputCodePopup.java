@@ -2,7 +2,6 @@ package com.live.radiolive.popup;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.live.radio.allcountries.R;
@@ -34,11 +33,6 @@ public class InputCodePopup extends BasePopup{
     }
 
     public void show() {
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        applyWindowSettings();
-        popupWindow.setFocusable(true);
-        popupWindow.setAnimationStyle(R.style.popup_animation);
-        popupWindow.showAtLocation(anchorView, android.view.Gravity.CENTER, 0, 0);
+        showCentered();
     }
 }

@@ -3,7 +3,6 @@ package com.live.radiolive.popup;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.live.radio.allcountries.R;
@@ -12,14 +11,13 @@ import com.live.radiolive.SharedPrefsHelper;
 public class RemindPopup extends BasePopup implements PopupWindow.OnDismissListener {
 
     SharedPreferences prefs;
-    private final View popupView;
 
     public RemindPopup(View anchor, final View.OnClickListener listener) {
         super(anchor);
         prefs = SharedPrefsHelper.getPrefs(anchor.getContext());
         popupWindow.setOnDismissListener(this);
 
-        popupView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.remind_popup, null);
+        View popupView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.remind_popup, null);
         setContentView(popupView);
 
         popupView.findViewById(R.id.btnRemindOk).setOnClickListener(new View.OnClickListener() {
@@ -53,12 +51,7 @@ public class RemindPopup extends BasePopup implements PopupWindow.OnDismissListe
     }
 
     public void show() {
-        popupView.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        applyWindowSettings();
-        popupWindow.setFocusable(true);
-        popupWindow.setAnimationStyle(R.style.popup_animation);
-        popupWindow.showAtLocation(anchorView, android.view.Gravity.CENTER, 0, 0);
+        showCentered();
     }
 
     @Override
