@@ -1,6 +1,7 @@
 package app.util;
 
 import android.os.Handler;
+import android.os.Message;
 
 import java.util.Vector;
 
@@ -13,6 +14,16 @@ public class PausableHandler extends Handler {
 
     final public void pause() {
         paused = true;
+    }
+
+    // While paused, a posted runnable waits in pending instead of running.
+    @Override
+    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+        if (paused && msg.getCallback() != null) {
+            pending.add(msg.getCallback());
+            return true;
+        }
+        return super.sendMessageAtTime(msg, uptimeMillis);
     }
 
     // Posts every runnable that was queued while paused.

@@ -949,7 +949,8 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         }
         long lastRemind = preferences2.getLong("lastRemind", -1);
         if (lastRemind != -1 && System.currentTimeMillis() - lastRemind >= 3 * 24 * 60 * 60 * 1000L) {
-            handler.post(new Runnable() {
+            // Posted through the view, so it runs once the screen's window is attached.
+            ivImage.post(new Runnable() {
                 @Override
                 public void run() {
                     if (isVisible()) {

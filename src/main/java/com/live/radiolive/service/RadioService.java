@@ -996,6 +996,9 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 audioFocusState = AUDIO_FOCUSED;
                 // Restores full volume after ducking.
                 player.setVolume(1.0f);
+                // A ducked stream plays on at full volume.
+                if(state == PlayerState.DUCKED)
+                    state = PlayerState.PLAY;
                 // Resumes only from PAUSED, not after a user stop.
                 if(state == PlayerState.PAUSED)
                     connect();

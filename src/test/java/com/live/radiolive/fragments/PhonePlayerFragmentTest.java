@@ -405,6 +405,7 @@ public class PhonePlayerFragmentTest {
 
         prefs().edit().putLong("lastRemind", System.currentTimeMillis() - 3 * day).apply();
         controller.pause().stop().destroy();
+        step();
         launch();
         android.widget.PopupWindow remind = shadowOf(app).getLatestPopupWindow();
         assertTrue(remind.isShowing());

@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.media.LoadedChildren;
 import android.support.v4.media.MediaBrowserCompat;
@@ -386,6 +387,18 @@ public class RadioServiceTest {
         step();
         assertEquals(RadioService.PlayerState.STOPPED, service.state);
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void focusGainAfterDuckingPlaysOn() throws Exception {
+        RadioChannel channel = playFirst();
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        RadioHelper.requestStatus(app, false);
+        step();
+        assertEquals(RadioService.PlayerState.PLAY, service.state);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertFalse(events.contains("stop " + channel.id));
     }
 
     @Test
