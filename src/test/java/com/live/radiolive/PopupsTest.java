@@ -163,6 +163,9 @@ public class PopupsTest {
         assertTrue(popup.isShowing());
         TextView info = (TextView) popup.getContentView().findViewById(R.id.tvInfo);
         assertEquals("Hits of the day, around the clock.\n ", info.getText().toString());
+        // the description is not cut to the logo's width
+        idle();
+        assertTrue(info.getWidth() > popup.getContentView().findViewById(R.id.ivImage).getWidth());
         assertEquals(activity.getResources().getDimension(R.dimen.text_size), info.getTextSize(), 0.01f);
     }
 

@@ -63,6 +63,7 @@ public class ScreensTest {
         activity.showFragment(SettingsFragment.newInstance(), true);
         idle();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(activity.getString(R.string.settings_screen), activity.getSupportActionBar().getTitle());
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
         ListAdapter rows = list.getAdapter();
         assertEquals(10, rows.getCount());
@@ -81,6 +82,10 @@ public class ScreensTest {
         assertEquals("Advanced", player.getValue());
         player.setValue("Basic");
         assertEquals("Basic", prefs.getString("pref_radio_player", "Advanced"));
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(activity.getString(R.string.all_countries), activity.getSupportActionBar().getTitle());
     }
 
     SleepTimeDialog openTimer() {

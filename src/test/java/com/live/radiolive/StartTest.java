@@ -74,7 +74,7 @@ public class StartTest {
             assertEquals(activity.getString(R.string.featured),
                     ((GroupItem) groups.getExpandableListAdapter().getGroup(0)).name);
             assertEquals(activity.getString(R.string.all_countries), activity.getSupportActionBar().getTitle());
-            assertEquals(activity.getString(R.string.updated_info) + 12, ShadowToast.getTextOfLatestToast());
+            assertEquals("Stations in the list: 12", ShadowToast.getTextOfLatestToast());
 
             StringBuilder shown = new StringBuilder();
             collectText(screen, shown);

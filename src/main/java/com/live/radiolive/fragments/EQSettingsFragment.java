@@ -85,7 +85,7 @@ public class EQSettingsFragment extends BaseFragment {
         });
         restoreBandSliders();
 
-        cbEqualizer.setChecked(prefs.getBoolean("pref_eq_enabled", false));
+        cbEqualizer.setChecked(prefs.getBoolean("pref_eq_enabled", true));
         cbCompressor.setChecked(prefs.getBoolean("pref_compressor_enabled", false));
 
         // Preamp and volume get their progress before their listeners, so restoring them sends

@@ -4,6 +4,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
+import app.activity.BaseActivity;
+
 import com.live.radio.allcountries.R;
 import com.live.radiolive.SharedPrefsHelper;
 
@@ -22,5 +24,6 @@ public class SettingsFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName(SharedPrefsHelper.PREFS_NAME);
         addPreferencesFromResource(R.xml.settings);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings_screen);
     }
 }

@@ -143,12 +143,14 @@ public class EQSettingsFragmentTest {
         EQSettingsFragment eq = openEq();
         ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
         app.clearStartedServices();
+        // on, as the service applies it by default
+        assertTrue(eq.cbEqualizer.isChecked());
 
         eq.cbEqualizer.performClick();
         Intent intent = app.getNextStartedService();
         assertEquals("com.live.radiolive.ACTION_CHANGE_EQ_ENABLED", intent.getAction());
-        assertTrue(intent.getBooleanExtra("enabled", false));
-        assertTrue(prefs.getBoolean("pref_eq_enabled", false));
+        assertFalse(intent.getBooleanExtra("enabled", true));
+        assertFalse(prefs.getBoolean("pref_eq_enabled", true));
 
         eq.cbCompressor.performClick();
         intent = app.getNextStartedService();
