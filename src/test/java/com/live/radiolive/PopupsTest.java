@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.live.radiolive.host.Host.click;
+import static com.live.radiolive.host.Host.idle;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -52,18 +53,8 @@ public class PopupsTest {
         anchor = activity.findViewById(R.id.container);
     }
 
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     PopupWindow latestPopup() {
         return Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Clicks a button and lets ButterKnife's debounce and posted work run. */
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     @Test

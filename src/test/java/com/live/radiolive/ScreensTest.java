@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static com.live.radiolive.host.Host.click;
+import static com.live.radiolive.host.Host.idle;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -16,7 +18,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -47,15 +48,6 @@ public class ScreensTest {
     public void setUp() {
         activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
         prefs = SharedPrefsHelper.getPrefs(activity);
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     @Test

@@ -12,31 +12,16 @@ import com.live.radio.allcountries.R;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import standin.StandInServer;
+import com.live.radiolive.host.ServerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerMessageTest {
-
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ServerMessageTest extends ServerTestBase {
 
     @After
     public void restore() {

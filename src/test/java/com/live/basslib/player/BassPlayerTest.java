@@ -18,9 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,31 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import standin.StandInServer;
+import com.live.radiolive.host.ServerTestBase;
 
 /** BassPlayer over the BASS stand-in, streaming from the stand-in server through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
-public class BassPlayerTest {
+public class BassPlayerTest extends ServerTestBase {
 
     private static final String STREAM = "http://stream.stationlists.example/stream/";
-    private static StandInServer server;
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<String> events = new CopyOnWriteArrayList<>();
     private BassPlayer player;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void createPlayer() throws Exception {

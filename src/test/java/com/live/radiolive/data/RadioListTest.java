@@ -16,40 +16,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.live.radiolive.host.Host;
-
-import standin.StandInServer;
+import com.live.radiolive.host.ServerTestBase;
 
 /**
  * RadioList as the app uses it: the list download from the stand-in server (reached through the
  * proxy setting), the import into radio.db, the filters, stepping and favorites in stable.db.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RadioListTest {
+public class RadioListTest extends ServerTestBase {
 
     static final String PRIMARY = "http://stationlists.example/player/listradio_zip/GetZipList_new.php";
     static final String MIRROR = "http://stationlists-mirror.example/player/listradio_zip/GetZipList_new.php";
 
-    static StandInServer server;
     RadioList list;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void newApp() throws Exception {

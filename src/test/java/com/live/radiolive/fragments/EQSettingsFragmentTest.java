@@ -3,11 +3,12 @@ package com.live.radiolive.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.live.radiolive.host.Host.click;
+import static com.live.radiolive.host.Host.idle;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -44,15 +45,6 @@ public class EQSettingsFragmentTest {
     public void setUp() {
         activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
         prefs = SharedPrefsHelper.getPrefs(activity);
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     EQSettingsFragment openEq() {

@@ -36,9 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.store.Store;
 
 import com.live.radiolive.host.Host;
-
-import standin.StandInServer;
+import com.live.radiolive.host.ServerTestBase;
 
 /**
  * The player screen as a user drives it: RadioActivity shows it, the list comes from the stand-in
  * server through the proxy setting, and the intents the screen starts are handed to RadioService.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhonePlayerFragmentTest {
-
-    static StandInServer server;
+public class PhonePlayerFragmentTest extends ServerTestBase {
 
     Application app;
     ActivityController<RadioActivity> controller;
@@ -72,17 +67,6 @@ public class PhonePlayerFragmentTest {
     int startId;
     /** Whether step() hands the started intents to the service, or drops them. */
     boolean toService = true;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,6 +1,8 @@
 package com.live.radiolive.host;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
 import com.live.radiolive.data.RadioList;
 
@@ -8,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The host's part of a start under Robolectric: what a device gives the app and the host does not.
@@ -27,5 +30,16 @@ public class Host {
         instance.setAccessible(true);
         instance.set(null, null);
         return app;
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button and lets ButterKnife's debounce and posted work run. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
     }
 }

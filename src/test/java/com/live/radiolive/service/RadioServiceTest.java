@@ -44,9 +44,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,8 +58,7 @@ import com.live.basslib.player.BassPlayer;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASS_FX;
 import com.live.radiolive.host.Host;
-
-import standin.StandInServer;
+import com.live.radiolive.host.ServerTestBase;
 
 /**
  * RadioService driven as the app drives it: RadioHelper's intents, media buttons, the
@@ -69,11 +66,9 @@ import standin.StandInServer;
  * with the stand-in server as the station-list and stream host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RadioServiceTest {
+public class RadioServiceTest extends ServerTestBase {
 
     static final String LIST_URL = "http://stationlists.example/player/listradio_zip/GetZipList_new.php";
-
-    static StandInServer server;
 
     Application app;
     ServiceController<RadioService> controller;
@@ -81,17 +76,6 @@ public class RadioServiceTest {
     RadioHelper helper;
     int startId;
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
