@@ -209,6 +209,7 @@ public class BassPlayer {
     }
 
     public void stopStream(boolean fade) {
+        handler.removeCallbacks(progressTask);
         this.equalizer.release();
         this.effects.releasePreamp();
 

@@ -267,8 +267,8 @@ public class RadioList {
 
     /**
      * Returns what FileDownloader.download returns. The callback gets true only if no exception
-     * reaches this catch. parseJsonList handles its own IO and SQL errors, so those do not make
-     * the callback false.
+     * reaches this catch. parseJsonList passes its IO and SQL errors on, so those make the
+     * callback false.
      */
     public boolean downloadZip(final String zipUrl, final ResultCallback completeListener) {
         // Sent as the lang parameter, e.g. "lang=de" on a German-language device.
@@ -295,11 +295,12 @@ public class RadioList {
         });
     }
 
-    private void parseJsonList(String file) {
+    private void parseJsonList(String file) throws IOException, SQLException {
         try {
-            FileInputStream fis = new FileInputStream(file);
-            final JsonSchema jsonSchema = LoganSquare.parse(fis, JsonSchema.class);
-            fis.close();
+            final JsonSchema jsonSchema;
+            try (FileInputStream fis = new FileInputStream(file)) {
+                jsonSchema = LoganSquare.parse(fis, JsonSchema.class);
+            }
 
             Logger.debug(TAG, "Countries: ", jsonSchema.countries.size());
             Logger.debug(TAG, "Genres: ", jsonSchema.genres.size());
@@ -312,8 +313,10 @@ public class RadioList {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

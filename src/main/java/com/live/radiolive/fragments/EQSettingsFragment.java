@@ -146,12 +146,13 @@ public class EQSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Preset values are scaled by 100 around 50, e.g. 0.24 gives 74. Each setProgress that changes
-     * a slider goes through eqBandListener with fromUser false, so the spinner keeps the preset.
+     * Preset values are scaled by 50 around 50, as in restoreBandSliders, e.g. 0.24 gives 62. Each
+     * setProgress that changes a slider goes through eqBandListener with fromUser false, so the
+     * spinner keeps the preset.
      */
     public void applyPreset(EQPreset preset) {
         for (int i = 0; i < preset.preset.length; i++) {
-            sbEqualizer.get(i).setProgress((int)(preset.preset[i] * 100f + 50f));
+            sbEqualizer.get(i).setProgress((int)(preset.preset[i] * 50f + 50f));
         }
     }
 

@@ -36,7 +36,8 @@ public class MediaButtonIntentReceiver extends WakefulBroadcastReceiver {
                 if (KeyEvent.KEYCODE_MEDIA_PAUSE == keyCode) {
                     RadioHelper.stopPlayback(context, true);
                 }
-                // PLAY_PAUSE and HEADSETHOOK both start the stream here, the same as PLAY.
+                // PLAY_PAUSE and HEADSETHOOK send the same action as PLAY, which the service takes
+                // as a toggle: it stops active playback and starts it otherwise.
                 if (KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keyCode) {
                     RadioHelper.playStream(context);
                 }

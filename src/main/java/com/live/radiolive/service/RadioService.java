@@ -851,8 +851,11 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 if(state == PlayerState.PAUSED) {
                     notifier.updatePlayState(false);
                     releaseWakeLock();
-                } else
+                } else {
+                    // A bound media browser client keeps the service alive, so the lock goes here.
+                    releaseWakeLock();
                     stopSelf();
+                }
             } else {
                 // The retry delay is 2000 to 2999 ms; the random part spreads out retries, e.g.
                 // nextInt gives 417 and the delay is 2417 ms.
@@ -920,13 +923,14 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 }
 
                 connectingChannel = currentChannel;
-                // currentChannel must be set before connect(). Any exception here is only printed,
-                // and state stays CONNECTING.
+                // currentChannel must be set before connect(). Any exception here is printed and
+                // stops playback, so state does not stay CONNECTING.
                 player.playUrl(currentChannel.getStream(quality), "");
                 acquireWakeLock();
 
             } catch (Exception icx) {
                 icx.printStackTrace();
+                stopPlayback();
             }
         }
     }

@@ -98,6 +98,19 @@ public class BassPlayerTest extends ServerTestBase {
     }
 
     @Test
+    public void stopWhileBufferingReportsNoStart() throws Exception {
+        player.playUrl(STREAM + "Jazz?seconds=4", "");
+        long deadline = System.currentTimeMillis() + 15000;
+        while (player.getStreamHandle() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        player.stopStream(false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(events.toString(), events.contains("started"));
+    }
+
+    @Test
     public void setEffectRoutesBandsPreampBandwidthAndVolume() throws Exception {
         player.playUrl(STREAM + "Rock?seconds=10", "");
         runUntil("started");

@@ -11,18 +11,25 @@ import com.live.radio.allcountries.R;
 import com.live.radiolive.AppPaths;
 import com.live.radiolive.MyApp;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.live.radiolive.host.Host;
 import com.live.radiolive.host.ServerTestBase;
+
+import standin.StandInServer;
 
 /**
  * RadioList as the app uses it: the list download from the stand-in server (reached through the
@@ -33,6 +40,9 @@ public class RadioListTest extends ServerTestBase {
 
     static final String PRIMARY = "http://stationlists.example/player/listradio_zip/GetZipList_new.php";
     static final String MIRROR = "http://stationlists-mirror.example/player/listradio_zip/GetZipList_new.php";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     RadioList list;
 
@@ -99,12 +109,29 @@ public class RadioListTest extends ServerTestBase {
     }
 
     @Test
-    public void zipThatCannotBeOpenedLeavesCallbackFalse() {
+    public void zipThatCannotBeOpenedOrReadLeavesCallbackFalse() throws Exception {
         server.breakList(true);
         boolean[] result = download(PRIMARY);
         assertTrue("the download itself succeeded", result[0]);
         assertFalse(result[1]);
         assertTrue(list.isEmpty());
+
+        // a zip whose list is cut off halfway
+        byte[] json = Files.readAllBytes(Paths.get("stubs/data/list.json"));
+        File data = folder.newFolder();
+        Files.write(new File(data, "list.json").toPath(), Arrays.copyOf(json, json.length / 2));
+        System.setProperty("standin.data", data.getPath());
+        StandInServer cut = StandInServer.start();
+        try {
+            cut.useAsProxy();
+            result = download(PRIMARY);
+        } finally {
+            cut.stop();
+            System.clearProperty("standin.data");
+            server.useAsProxy();
+        }
+        assertTrue(result[0]);
+        assertFalse(result[1]);
     }
 
     @Test

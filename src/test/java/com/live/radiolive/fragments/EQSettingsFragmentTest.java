@@ -78,18 +78,19 @@ public class EQSettingsFragmentTest {
 
         eq.spEQPresets.setSelection(3); // Bass Boost
         idle();
-        assertEquals(74, eq.sbEqualizer.get(0).getProgress());
-        assertEquals(60, eq.sbEqualizer.get(2).getProgress());
+        assertEquals(62, eq.sbEqualizer.get(0).getProgress());
+        assertEquals(55, eq.sbEqualizer.get(2).getProgress());
         assertEquals(50, eq.sbEqualizer.get(9).getProgress());
+        // the preset's own gains, 0.24 and 0.1, are sent and saved
         List<String> sent = sentGains();
-        assertTrue(sent.toString(), sent.contains("0=0.48"));
+        assertTrue(sent.toString(), sent.containsAll(Arrays.asList("0=0.24", "2=0.10")));
         assertEquals(3, prefs.getInt("pref_selected_eq", 0));
-        assertEquals(0.48f, prefs.getFloat("pref_eq_param_0", 0), 0.001f);
+        assertEquals(0.24f, prefs.getFloat("pref_eq_param_0", 0), 0.001f);
 
         moveByHand(eq.sbEqualizer.get(9));
         assertEquals(0, eq.spEQPresets.getSelectedItemPosition());
         assertEquals(0, prefs.getInt("pref_selected_eq", -1));
-        assertEquals(74, eq.sbEqualizer.get(0).getProgress());
+        assertEquals(62, eq.sbEqualizer.get(0).getProgress());
         int moved = eq.sbEqualizer.get(9).getProgress();
         assertTrue(moved > 50);
         assertEquals(Arrays.asList(String.format(Locale.ROOT, "9=%.2f", moved / 50f - 1f)), sentGains());
@@ -170,7 +171,7 @@ public class EQSettingsFragmentTest {
         prefs.edit().putInt("pref_selected_eq", 5).apply();
         eq = openEq();
         assertEquals(5, eq.spEQPresets.getSelectedItemPosition());
-        assertEquals(69, eq.sbEqualizer.get(0).getProgress());
-        assertEquals(42, eq.sbEqualizer.get(4).getProgress());
+        assertEquals(59, eq.sbEqualizer.get(0).getProgress());
+        assertEquals(46, eq.sbEqualizer.get(4).getProgress());
     }
 }

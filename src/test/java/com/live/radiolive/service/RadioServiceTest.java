@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +204,8 @@ public class RadioServiceTest extends ServerTestBase {
         RadioHelper.playChannel(app, channel.id, RadioList.QUALITY_MED, channel.name);
         waitForEvent("stop " + channel.id);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // the service may live on for a bound client, but without the wake lock
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(RadioService.PlayerState.STOPPED, service.state);
 
         // also while it is still connecting; the late start is then torn down
