@@ -846,16 +846,14 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
             if (stop) {
                 sendStopEvent();
                 connectingChannel = null;
-                // A pause keeps the service and session alive and only drops the wake lock. Every
-                // other state reaching here stops the service.
+                // The wake lock goes on every full stop: a bound media browser client can keep a
+                // stopped service alive. A pause keeps the service and session alive. Every other
+                // state reaching here stops the service.
+                releaseWakeLock();
                 if(state == PlayerState.PAUSED) {
                     notifier.updatePlayState(false);
-                    releaseWakeLock();
-                } else {
-                    // A bound media browser client keeps the service alive, so the lock goes here.
-                    releaseWakeLock();
+                } else
                     stopSelf();
-                }
             } else {
                 // The retry delay is 2000 to 2999 ms; the random part spreads out retries, e.g.
                 // nextInt gives 417 and the delay is 2417 ms.
