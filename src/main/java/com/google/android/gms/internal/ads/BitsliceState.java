@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
  * The words that the bitsliced rounds read and rewrite in place; each field holds one bit

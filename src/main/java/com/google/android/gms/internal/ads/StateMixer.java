@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
  * Applies one fixed boolean round to the BitsliceState it was built with, rewriting that object's

@@ -7,7 +7,7 @@
  * are folded into by XOR rather than replaced, so each call also depends on the values earlier
  * calls left behind.
  */
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 final class StateRound implements BlockTransform {
     /**

@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
  * One round over a shared BitsliceState.

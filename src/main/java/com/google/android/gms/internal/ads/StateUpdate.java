@@ -1,30 +1,29 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
- * Runs one fixed sequence of bitwise steps on the fields of the bkn it was built with. It keeps no
- * state of its own, so two instances over the same bkn act on the same words.
+ * Runs one fixed sequence of bitwise steps on the fields of the BitsliceState it was built with. It
+ * keeps no state of its own, so two instances over the same BitsliceState act on the same words.
  */
-final class bzb implements bmp {
+final class StateUpdate implements BlockTransform {
 
-    private final bkn a;
+    private final BitsliceState state;
 
     /**
-     * The reference is kept as given. A null state only shows up when a() first reads a field,
-     * which throws NullPointerException.
+     * The reference is kept as given. A null state only shows up when transform() first reads a
+     * field, which throws NullPointerException.
      */
-    bzb(bkn state) {
-        this.a = state;
+    StateUpdate(BitsliceState state) {
+        this.state = state;
     }
 
     // Boolean-circuit update of the shared state words; the byte arrays are not read here.
     @Override
-    public final void a(byte[] plaintext, byte[] ciphertext) {
+    public final void transform(byte[] plaintext, byte[] ciphertext) {
         // Every step uses only &, |, ^ and ~, so each bit of every field is computed from the same
         // bit of the inputs alone, with no carries, shifts or overflow. Fields serve as inputs,
         // results and scratch at once. A statement may only move if no field it reads or writes is
-        // touched in between. Calls on one bkn must not overlap, since every step is an
+        // touched in between. Calls on one BitsliceState must not overlap, since every step is an
         // unsynchronized read-modify-write.
-        bkn state = this.a;
         // This and the next three steps give b = ((A & ao) ^ bJ | Q) & ~bu. With A=1100, ao=1010,
         // bJ=0001, Q=0000 and bu=0110: A & ao = 1000, ^bJ gives 1001, |Q leaves 1001, and & ~bu
         // keeps 1001.

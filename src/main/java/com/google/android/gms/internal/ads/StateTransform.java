@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
  * Bitsliced mixing step that updates the shared state in place; the byte array arguments are not used.

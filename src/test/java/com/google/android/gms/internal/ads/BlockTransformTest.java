@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import static org.junit.Assert.assertEquals;
 
@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class BlockTransformTest {
 
-    static <T extends BitsliceState> T randomState(T state) throws Exception {
+    static BitsliceState randomState(BitsliceState state) throws Exception {
         Random random = new Random(7);
         for (Field field : BitsliceState.class.getDeclaredFields()) {
             field.setInt(state, random.nextInt());
@@ -41,10 +41,9 @@ public class BlockTransformTest {
         assertEquals(((s.Q & ~(s.A & s.e)) ^ s.at) & ~s.bu, s.cs);
         assertEquals((s.A & ~s.cz) ^ s.e, s.cv);
 
-        bkn k = randomState(new bkn());
-        bmp round = new btw(k);
-        round.a(null, null);
-        assertEquals(((k.B | k.J) ^ k.aT) | k.af, k.bA);
-        assertEquals(k.af & ~(k.J & ~k.B), k.n);
+        s = randomState(new BitsliceState());
+        new StateSequence(s).transform(null, null);
+        assertEquals(((s.B | s.J) ^ s.aT) | s.af, s.bA);
+        assertEquals(s.af & ~(s.J & ~s.B), s.n);
     }
 }

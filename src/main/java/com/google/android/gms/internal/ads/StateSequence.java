@@ -1,28 +1,29 @@
-package com.pelvovio.android.gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 /**
- * Holds one bkn and runs a fixed sequence of bitwise steps over its words. The constructor keeps
- * the reference rather than a copy, so every holder of the same bkn sees each word this class
- * rewrites. Calls that share one bkn must not overlap, because almost every step reads a word that
- * an earlier step has just rewritten.
+ * Holds one BitsliceState and runs a fixed sequence of bitwise steps over its words. The
+ * constructor keeps the reference rather than a copy, so every holder of the same BitsliceState
+ * sees each word this class rewrites. Calls that share one BitsliceState must not overlap, because
+ * almost every step reads a word that an earlier step has just rewritten.
  */
-final class btw implements bmp {
+final class StateSequence implements BlockTransform {
   /**
-   * The only state this class has. All values read and written by a(...) live in this object.
+   * The only state this class has. All values read and written by transform(...) live in this
+   * object.
    */
-  private final bkn a;
+  private final BitsliceState a;
   
   /**
-   * A null state is not rejected here. The first field access in a(...) then throws
+   * A null state is not rejected here. The first field access in transform(...) then throws
    * NullPointerException.
    */
-  btw(bkn state) {
+  StateSequence(BitsliceState state) {
     this.a = state;
   }
   
   // One bitsliced round over the shared state words; the byte arrays are not read or written here.
   @Override
-  public final void a(byte[] input, byte[] output) {
+  public final void transform(byte[] input, byte[] output) {
     this.a.ap &= this.a.I ^ 0xFFFFFFFF;
     this.a.ap ^= this.a.bJ;
     this.a.ap |= this.a.bb;

@@ -1,7 +1,0 @@
-package com.pelvovio.android.gms.internal.ads;
-
-/**
- * The shared round state under the name that btw and bzb use.
- */
-class bkn extends BitsliceState {
-}
