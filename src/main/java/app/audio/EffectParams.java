@@ -1,23 +1,24 @@
 package app.audio;
 
 public class EffectParams {
-    public int channel;
-    public int type;
-    public int source;
-    public int flags;
-    public int duration;
+    public int deviceBufferSize;
+    public int stuckBufferTimeout;
+    public int netBufferSize;
+    public int sampleRate;
+    public int bufferLength;
 
-    public boolean enabled;
-    public String name;
+    public boolean useFloat;
+    public String userAgent;
 
-    public EffectParams(String name, int channel, int source, int flags, int type, boolean enabled) {
-        this.name = name;
-        this.channel = channel;
-        this.source = source;
-        this.flags = flags;
-        this.enabled = enabled;
-        // duration always starts at 500; no constructor argument sets it.
-        this.duration = 500;
-        this.type = type;
+    public EffectParams(String userAgent, int deviceBufferSize, int netBufferSize, int sampleRate,
+                        int stuckBufferTimeout, boolean useFloat) {
+        this.userAgent = userAgent;
+        this.deviceBufferSize = deviceBufferSize;
+        this.netBufferSize = netBufferSize;
+        this.sampleRate = sampleRate;
+        this.useFloat = useFloat;
+        // bufferLength always starts at 500; no constructor argument sets it.
+        this.bufferLength = 500;
+        this.stuckBufferTimeout = stuckBufferTimeout;
     }
 }

@@ -31,7 +31,7 @@ public class FileUtils {
     /**
      * True if the path names an existing regular file.
      */
-    public static boolean exists2(String path) {
+    public static boolean isFile(String path) {
         return path != null && new File(path).isFile();
     }
 

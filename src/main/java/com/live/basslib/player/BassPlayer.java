@@ -1,6 +1,7 @@
 package com.live.basslib.player;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.util.Log;
@@ -88,14 +89,14 @@ public class BassPlayer {
     public void configureBass(){
         BASS.BASS_SetConfig(21, 1);
         BASS.BASS_SetConfig(15, 0);
-        BASS.BASS_SetConfigPtr(16, config.name);
-        BASS.BASS_SetConfig(12, config.source);
-        BASS.BASS_SetConfig(27, config.channel);
-        BASS.BASS_SetConfig(0, config.duration);
+        BASS.BASS_SetConfigPtr(16, config.userAgent);
+        BASS.BASS_SetConfig(12, config.netBufferSize);
+        BASS.BASS_SetConfig(27, config.deviceBufferSize);
+        BASS.BASS_SetConfig(0, config.bufferLength);
         BASS.BASS_SetConfig(53, 20);
         BASS.BASS_SetConfig(24, 2);
 
-        if (config.enabled) {
+        if (config.useFloat) {
             BASS.BASS_SetConfig(9, 1);
             BASS.BASS_SetConfig(54, 1);
         } else {
@@ -104,9 +105,9 @@ public class BassPlayer {
         }
     }
     private void initBass(){
-        log("initBass " + AudioTrack.getNativeOutputSampleRate(3) + " " + BASS.BASS_GetConfig(54));
+        log("initBass " + AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) + " " + BASS.BASS_GetConfig(54));
 
-        if (!BASS.BASS_Init(-1, config.flags, 0)) {
+        if (!BASS.BASS_Init(-1, config.sampleRate, 0)) {
             log("Can't initialize device " + BASS.BASS_ErrorGetCode());
             if(this.listener!=null) listener.onError(BASS.BASS_ErrorGetCode());
             return;
@@ -180,7 +181,7 @@ public class BassPlayer {
 
     private void checkStall() {
         long since = System.currentTimeMillis() - stallSince;
-        if(since >= getConfig().type) {
+        if(since >= getConfig().stuckBufferTimeout) {
             stopStream(false);
             if(this.listener != null) {
                 this.listener.onError(BASS.BASS_ErrorGetCode());
@@ -198,10 +199,10 @@ public class BassPlayer {
         return (int)((BASS.BASS_StreamGetFilePosition(this.streamHandle, 5) * 100L) / BASS.BASS_StreamGetFilePosition(this.streamHandle, 2));
     }
 
-    public void playUrl(String url, String userAgent) {
+    public void playUrl(String url, String proxy) {
         log("play " + url);
 
-        BASS.BASS_SetConfigPtr(17, userAgent);
+        BASS.BASS_SetConfigPtr(17, proxy);
 
         stopStream(true);
 
@@ -220,7 +221,7 @@ public class BassPlayer {
         log("Stop stream " + this.streamHandle);
 
         if (fade) {
-            if (!BASS.BASS_ChannelSlideAttribute(this.streamHandle, 2, -1.0f, 1000)) {
+            if (!BASS.BASS_ChannelSlideAttribute(this.streamHandle, BASS.BASS_ATTRIB_VOL, -1.0f, 1000)) {
                 log("BASS_ChannelSlideAttribute failed");
                 BASS.BASS_StreamFree(this.streamHandle);
             }
@@ -244,25 +245,21 @@ public class BassPlayer {
             int from = icecastMetadata.indexOf("StreamTitle='");
             if(from >= 0) {
                 int to = icecastMetadata.indexOf("';", from += 13);
-                String title = icecastMetadata.substring(from, to == -1 ? icecastMetadata.length() : to);
-                String artist = "";
-                if(title.indexOf(" - ", 0) !=  -1) {
-                    artist = title.substring(title.indexOf(" - ", 0) + 3, title.length());
-                    title = title.substring(0, title.indexOf(" - ", 0));
+                String artist = icecastMetadata.substring(from, to == -1 ? icecastMetadata.length() : to);
+                String title = "";
+                if(artist.indexOf(" - ", 0) !=  -1) {
+                    title = artist.substring(artist.indexOf(" - ", 0) + 3, artist.length());
+                    artist = artist.substring(0, artist.indexOf(" - ", 0));
                 }
 
-                if(listener!=null) listener.onMetadata(title, artist);
+                if(listener!=null) listener.onMetadata(artist, title);
             }
         } else {
             String[] oggMetadata = (String[])BASS.BASS_ChannelGetTags(this.streamHandle, BASS.BASS_TAG_OGG);
             if(oggMetadata != null) {
                 String artist = null;
                 String title = null;
-                String[] tags = oggMetadata;
-                int tagCount = oggMetadata.length;
-
-                for(int index = 0; index < tagCount; ++index) {
-                    String metaString = tags[index];
+                for(String metaString : oggMetadata) {
                     if(metaString.regionMatches(true, 0, "artist=", 0, 7)) {
                         artist = metaString.substring(7);
                     } else if(metaString.regionMatches(true, 0, "title=", 0, 6)) {
@@ -343,7 +340,7 @@ public class BassPlayer {
             log("connecting...");
             if(listener!=null) listener.onConnecting();
 
-            if (config.enabled) {
+            if (config.useFloat) {
                 tempStream = BASS.BASS_StreamCreateURL(this.url, 0, 9699584, null, session);
             } else {
                 tempStream = BASS.BASS_StreamCreateURL(this.url, 0, 9699328, null, session);

@@ -140,7 +140,7 @@ public class RadioList {
     }
 
     private boolean needLastTimeLoad() {
-        return FileUtils.exists2(AppPaths.OLD_LIST_FILE) && isEmpty();
+        return FileUtils.isFile(AppPaths.OLD_LIST_FILE) && isEmpty();
     }
 
     /**
