@@ -43,7 +43,6 @@ import com.live.radiolive.RadioActivity;
 import com.live.radiolive.adapters.ChannelsGroupAdapter;
 import com.live.radiolive.adapters.ChannelsListAdapter;
 import com.live.radiolive.data.CountryItem;
-import com.live.radiolive.data.GroupItem;
 import com.live.radiolive.data.RadioChannel;
 import com.live.radiolive.data.RadioList;
 import com.live.radiolive.dialogs.SleepTimeDialog;
@@ -89,7 +88,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
     RadioHelper playbackController;
 
     SearchView searchView;
-    SharedPreferences preferences2;
+    SharedPreferences appPreferences;
     MaterialDialog updateDialog;
 
     RadioChannel currentChannel;
@@ -120,11 +119,11 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
     protected void setupViews(Bundle state) {
         radioList = RadioList.getInstance();
 
-        preferences2 = getActivity().getSharedPreferences("RadioLive", Activity.MODE_PRIVATE);
-        favoriteMode = preferences2.getBoolean("favoriteMode", false);
+        appPreferences = getActivity().getSharedPreferences("RadioLive", Activity.MODE_PRIVATE);
+        favoriteMode = appPreferences.getBoolean("favoriteMode", false);
 
         if (!radioList.isEmpty()) {
-            radioList.setCurrentCountryId(preferences2.getInt("currentCountryId", -1));
+            radioList.setCurrentCountryId(appPreferences.getInt("currentCountryId", -1));
             updateCountryTitle();
         } else {
             errorView.setVisibility(View.VISIBLE);
@@ -177,7 +176,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
-                List<RadioChannel> list = radioList.getByGenre(((GroupItem) radioList.getGenres().get(groupPosition)).id);
+                List<RadioChannel> list = radioList.getByGenre(radioList.getGenres().get(groupPosition).id);
                 playChannel(list.get(childPosition));
                 onChannelSelected();
                 showInterstitialAd();
@@ -191,16 +190,16 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         lvChannelsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                playChannel((RadioChannel) radioList.getList().get(position));
+                playChannel(radioList.getList().get(position));
                 onChannelSelected();
                 showInterstitialAd();
             }
         });
 
-        groupView = preferences2.getBoolean("groupView", true);
+        groupView = appPreferences.getBoolean("groupView", true);
         setGroupView(groupView);
 
-        setQualityIcon(preferences2.getInt("Quality", 1));
+        setQualityIcon(appPreferences.getInt("Quality", 1));
     }
 
     protected void onChannelSelected() {
@@ -309,7 +308,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         menu.findItem(R.id.item_list_view).setVisible(groupView);
         menu.findItem(R.id.item_group_view).setVisible(!groupView);
 
-        if(preferences2.getString("pref_radio_player", "Advanced").equals("Basic")){
+        if(appPreferences.getString("pref_radio_player", "Advanced").equals("Basic")){
             menu.findItem(R.id.item_eq).setVisible(false);
         }else{
             menu.findItem(R.id.item_eq).setVisible(true);
@@ -411,7 +410,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
 
 
     @OnClick(R.id.btnTimer)
-    public void btnbtnTimerClick() {
+    public void btnTimerClick() {
         SleepTimeDialog.newInstance().show(getFragmentManager(), "SleepTimeDialog");
     }
 
@@ -485,7 +484,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         radioList.setGroupMode(groupView);
         refreshChannels();
 
-        preferences2.edit().putBoolean("groupView", groupView).apply();
+        appPreferences.edit().putBoolean("groupView", groupView).apply();
     }
 
     @OnClick(R.id.toolbar)
@@ -526,7 +525,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                         }
 
                         updateCountryTitle();
-                        preferences2.edit().putInt("currentCountryId", radioList.getSelectedCountryId()).apply();
+                        appPreferences.edit().putInt("currentCountryId", radioList.getSelectedCountryId()).apply();
 
                         if (favoriteMode && radioList.getGenres().size() == 0) {
                             setFavoriteMode(false);
@@ -541,8 +540,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = b.create();
-        alert.show();
+        b.show();
     }
 
 
@@ -595,7 +593,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
              return; }
       }
         setQualityIcon(quality);
-        preferences2.edit().putInt("Quality", quality).apply();
+        appPreferences.edit().putInt("Quality", quality).apply();
 
         hideQualityChooser();
 
@@ -644,8 +642,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                 }
             }
         });
-        AlertDialog alert = b.create();
-        alert.show();
+        b.show();
     }
 
     private void copyToClipboard(String text) {
@@ -657,15 +654,15 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         Toast.makeText(getActivity(), text + " " + getString(R.string.copied), Toast.LENGTH_SHORT).show();
     }
 
-    protected void setFavoriteMode(boolean isTrue) {
-        if (isTrue && !RadioList.getInstance().haveFavs()) {
+    protected void setFavoriteMode(boolean enabled) {
+        if (enabled && !RadioList.getInstance().haveFavs()) {
             setFavoriteMode(false);
 
             Toast.makeText(getActivity(), R.string.no_favs, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        favoriteMode = isTrue;
+        favoriteMode = enabled;
 
         if (favoriteMode) {
             btnFavorites.setImageResource(R.drawable.btn_fav_press);
@@ -673,9 +670,9 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
             btnFavorites.setImageResource(R.drawable.btn_fav);
         }
 
-        preferences2.edit().putBoolean("favoriteMode", isTrue).apply();
+        appPreferences.edit().putBoolean("favoriteMode", enabled).apply();
 
-        radioList.showFavorite(isTrue);
+        radioList.showFavorite(enabled);
 
         refreshChannels();
 
@@ -685,7 +682,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
     private void checkForUpdates(boolean fromStartup) {
         if (RadioList.getInstance().isEmpty()) {
             downloadList(true);
-        } else if (preferences2.getBoolean("pref_list_update", true) && fromStartup) {
+        } else if (appPreferences.getBoolean("pref_list_update", true) && fromStartup) {
             checkRemoteDate();
         }
     }
@@ -709,7 +706,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                                 @Override
                                 public void onResult(boolean success) {
                                     if (success) {
-                                        preferences2.edit().putLong("lastUpdateTime",
+                                        appPreferences.edit().putLong("lastUpdateTime",
                                                 System.currentTimeMillis()).apply();
                                         onListUpdated();
                                     }
@@ -724,7 +721,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                                     @Override
                                     public void onResult(boolean success) {
                                         if (success) {
-                                            preferences2.edit().putLong("lastUpdateTime",
+                                            appPreferences.edit().putLong("lastUpdateTime",
                                                     System.currentTimeMillis()).apply();
                                             onListUpdated();
                                         }
@@ -769,9 +766,9 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
                     urlConnection.disconnect();
 
                     Logger.info("PhonePlayerFragment", "New list date " + new Date(updateDate));
-                    Logger.info("PhonePlayerFragment", "App list date " + new Date(preferences2.getLong("lastUpdateTime", 0)));
+                    Logger.info("PhonePlayerFragment", "App list date " + new Date(appPreferences.getLong("lastUpdateTime", 0)));
 
-                    if (updateDate > preferences2.getLong("lastUpdateTime", 0)) {
+                    if (updateDate > appPreferences.getLong("lastUpdateTime", 0)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -812,10 +809,10 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
 
         Logger.warn("PhonePlayerFragment", "playChannel ", ch.id, " ", ch.name);
 
-        int quality = preferences2.getInt("Quality", 1);
+        int quality = appPreferences.getInt("Quality", 1);
 
         setQualityIcon(quality);
-        preferences2.edit().putInt("lastChannelId", ch.id).apply();
+        appPreferences.edit().putInt("lastChannelId", ch.id).apply();
         StackBlurProcessor.displayChannelLogo(getActivity(), ch, ivImage, null);
         RadioHelper.playChannel(getActivity(), ch.id, quality, ch.name);
     }
@@ -853,7 +850,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
             return;
         }
 
-        if (preferences2.getBoolean("pref_scroll_to_active_station", true)) {
+        if (appPreferences.getBoolean("pref_scroll_to_active_station", true)) {
             groupAdapter.scrollToChannel(lvChannelsGroup, currentChannel);
             listAdapter.scrollToChannel(lvChannelsList, currentChannel);
         }
@@ -861,7 +858,7 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
 
     PlaybackListener playbackListener = new PlaybackListener() {
         @Override
-        public void onPlaybackStopped(int state, String url, boolean exit) {
+        public void onPlaybackStopped(int radioId, String radioTitle, boolean finishing) {
             btnPlay.setImageResource(R.drawable.btn_play_norm);
 
             listAdapter.setPlaying(false, 0);
@@ -871,9 +868,9 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         }
 
         @Override
-        public void onPlaybackStarted(int state, int bufferSize, String url) {
-            Logger.warn("PhonePlayerFragment", "onStartPlayback ", state, " ", url);
-            currentChannel = radioList.getChannel(state);
+        public void onPlaybackStarted(int radioId, int streamHandle, String radioTitle) {
+            Logger.warn("PhonePlayerFragment", "onStartPlayback ", radioId, " ", radioTitle);
+            currentChannel = radioList.getChannel(radioId);
             if (currentChannel == null) {
                 return;
             }
@@ -886,35 +883,35 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         }
 
         @Override
-        public void onStatus(boolean isPlaying, int state, int bufferSize, String url, String song) {
-            Logger.warn("PhonePlayerFragment", "onLastStatus ", state, " ", url);
-            currentChannel = radioList.getChannel(state);
+        public void onStatus(boolean playing, int radioId, int streamHandle, String radioTitle, String songInfo) {
+            Logger.warn("PhonePlayerFragment", "onLastStatus ", radioId, " ", radioTitle);
+            currentChannel = radioList.getChannel(radioId);
             if (currentChannel == null) {
                 return;
             }
 
-            listAdapter.setPlaying(isPlaying, currentChannel.id);
-            groupAdapter.setPlaying(isPlaying, currentChannel.id, currentChannel.genreId);
+            listAdapter.setPlaying(playing, currentChannel.id);
+            groupAdapter.setPlaying(playing, currentChannel.id, currentChannel.genreId);
 
-            btnPlay.setImageResource(isPlaying ? R.drawable.btn_pause : R.drawable.btn_play);
+            btnPlay.setImageResource(playing ? R.drawable.btn_pause : R.drawable.btn_play);
 
             StackBlurProcessor.displayChannelLogo(getActivity(), currentChannel, ivImage, null);
 
-            setSongTitle(song);
+            setSongTitle(songInfo);
             scrollToActive();
         }
 
         @Override
-        public void onSongInfo(int state, String url, String song) {
-            setSongTitle(song);
+        public void onSongInfo(int radioId, String radioTitle, String songInfo) {
+            setSongTitle(songInfo);
         }
 
         @Override
-        public void onConnecting(int state, String url) {
-            Logger.warn("PhonePlayerFragment", "onStartConnecting ", state, " ", url);
+        public void onConnecting(int radioId, String radioTitle) {
+            Logger.warn("PhonePlayerFragment", "onStartConnecting ", radioId, " ", radioTitle);
             setSongTitle(getString(R.string.connecting_to_stream));
 
-            currentChannel = radioList.getChannel(state);
+            currentChannel = radioList.getChannel(radioId);
             if (currentChannel == null) {
                 return;
             }
@@ -943,11 +940,11 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
      * and again once three days have passed since the last one.
      */
     private void showRemindIfDue() {
-        if (!preferences2.contains("lastRemind")) {
-            preferences2.edit().putLong("lastRemind", System.currentTimeMillis()).apply();
+        if (!appPreferences.contains("lastRemind")) {
+            appPreferences.edit().putLong("lastRemind", System.currentTimeMillis()).apply();
             return;
         }
-        long lastRemind = preferences2.getLong("lastRemind", -1);
+        long lastRemind = appPreferences.getLong("lastRemind", -1);
         if (lastRemind != -1 && System.currentTimeMillis() - lastRemind >= 3 * 24 * 60 * 60 * 1000L) {
             // Posted through the view, so it runs once the screen's window is attached.
             ivImage.post(new Runnable() {

@@ -87,12 +87,12 @@ public class PhonePlayerFragment_ViewBinding implements Unbinder {
         target.btnQualityClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnTimer, "method 'btnbtnTimerClick'");
+    view = Utils.findRequiredView(source, R.id.btnTimer, "method 'btnTimerClick'");
     timerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.btnbtnTimerClick();
+        target.btnTimerClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCountries, "method 'btnCountriesClick'");
