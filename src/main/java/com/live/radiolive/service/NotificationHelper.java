@@ -37,7 +37,7 @@ public class NotificationHelper {
         service = playbackService;
         notificationManager = (NotificationManager) playbackService.getSystemService(Context.NOTIFICATION_SERVICE);
         //Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel exists only on API 26 and later; "playback_channel_id" must match the id
             // given to every builder below.
             String name = service.getString(R.string.app_name);
@@ -74,22 +74,20 @@ public class NotificationHelper {
      * Rebuilds both layouts on each call; update true reposts through notify, false goes through
      * startForeground.
      */
-    public void showNotification(String channelName, String songName, String channelFreq,
+    public void showNotification(String title, String text, String subText,
                                  Bitmap coverBitmap, boolean isPlaying, boolean update) {
 
         // A fresh RemoteViews each call keeps actions from earlier calls from piling up.
         compactView = new RemoteViews(service.getPackageName(), R.layout.notification_template_base);
-        // songName is passed into the parameter named channelName, so line two shows the song plus
-        // " - " and the frequency when one is given.
-        bindCompactContent(compactView, channelName, songName, channelFreq, coverBitmap);
+        bindCompactContent(compactView, title, text, subText, coverBitmap);
 
         //Build the notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service,
                 "playback_channel_id")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentIntent(createContentIntent())
-                .setContentTitle(channelName)
-                .setContentText((songName + (TextUtils.isEmpty(channelFreq) ? "" : " - " + channelFreq)))
+                .setContentTitle(title)
+                .setContentText((text + (TextUtils.isEmpty(subText) ? "" : " - " + subText)))
                 .setContent(compactView);
 
         // The builder holds compactView, and build() comes later, so actions set here still reach
@@ -117,8 +115,7 @@ public class NotificationHelper {
             notification = builder.build();
 
             setExpandedActions(isPlaying);
-            // Arguments map by position: line two gets songName and line three gets the frequency.
-            bindExpandedContent(channelName, songName, channelFreq, coverBitmap);
+            bindExpandedContent(title, text, subText, coverBitmap);
         } else {
             notification = builder.build();
         }
@@ -245,10 +242,10 @@ public class NotificationHelper {
      * @param notificationTemplate The RemoteView to bind to
      */
     private void bindCompactContent(RemoteViews notificationTemplate, String title,
-                                    String channelName, String channelFreq,
+                                    String text, String subText,
                                     Bitmap coverBitmap) {
         notificationTemplate.setTextViewText(R.id.notification_base_line_one, title);
-        notificationTemplate.setTextViewText(R.id.notification_base_line_two, (channelName + (TextUtils.isEmpty(channelFreq) ? "" : " - " + channelFreq)));
+        notificationTemplate.setTextViewText(R.id.notification_base_line_two, (text + (TextUtils.isEmpty(subText) ? "" : " - " + subText)));
         Resources res = service.getResources();
         res.getDimension(R.dimen.notification_big_icon_height);
         res.getDimension(R.dimen.notification_big_icon_width);
@@ -261,11 +258,11 @@ public class NotificationHelper {
     /**
      * Binds the text lines and cover art to the expanded notification
      */
-    private void bindExpandedContent(String channelName, String channelFreq, String title,
+    private void bindExpandedContent(String title, String text, String subText,
                                      Bitmap coverBitmap) {
-        expandedView.setTextViewText(R.id.notification_expanded_base_line_one, channelName);
-        expandedView.setTextViewText(R.id.notification_expanded_base_line_two, channelFreq);
-        expandedView.setTextViewText(R.id.notification_expanded_base_line_three, title);
+        expandedView.setTextViewText(R.id.notification_expanded_base_line_one, title);
+        expandedView.setTextViewText(R.id.notification_expanded_base_line_two, text);
+        expandedView.setTextViewText(R.id.notification_expanded_base_line_three, subText);
         if (null != coverBitmap && !coverBitmap.isRecycled()) {
             expandedView.setImageViewBitmap(R.id.notification_expanded_base_image, coverBitmap);
         }

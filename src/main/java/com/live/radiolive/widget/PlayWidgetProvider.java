@@ -55,7 +55,7 @@ public class PlayWidgetProvider extends AppWidgetProvider {
     private PendingIntent actionIntent(Context context, String action, int requestCode) {
         Intent intent = new Intent(action);
         intent.setComponent(new ComponentName(context, RadioService.class));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PendingIntent.getForegroundService(context, requestCode, intent, 0);
         }
         return PendingIntent.getService(context, requestCode, intent, 0);
