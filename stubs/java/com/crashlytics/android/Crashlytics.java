@@ -10,10 +10,6 @@ public class Crashlytics {
 
     static final String TAG = "Crashlytics";
 
-    public static void a(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
     public static void log(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

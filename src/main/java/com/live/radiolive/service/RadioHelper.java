@@ -152,7 +152,7 @@ public class RadioHelper {
      * an IllegalStateException is printed and that command is dropped.
      */
     private static void startServiceCompat(Context context, Intent intent, boolean foreground) {
-        Crashlytics.a("startServiceCompat " + intent.getAction() + " " + foreground);
+        Crashlytics.log("startServiceCompat " + intent.getAction() + " " + foreground);
         if (foreground && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N_MR1) {
             context.startForegroundService(intent);
         } else {

@@ -169,7 +169,6 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         @Override
         public void onMetadata(String artist, String title) {
             Logger.info(TAG, "onMetaInfo " + artist + " - " + title);
-            RadioChannel channel = currentChannel;
             updateMetaInfo(artist, title);
         }
 
@@ -631,8 +630,8 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
             }
             wakeLock = null;
             Logger.info(TAG, "Stop wakelock");
-        } catch (Exception icx){
-            icx.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -689,8 +688,8 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
             if (telephonyManager != null)
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             phoneStateListener = null;
-        } catch (Exception icx) {
-            icx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         releaseWakeLock();
@@ -926,8 +925,8 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
                 player.playUrl(currentChannel.getStream(quality), "");
                 acquireWakeLock();
 
-            } catch (Exception icx) {
-                icx.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 stopPlayback();
             }
         }
