@@ -1,6 +1,6 @@
 // Stand-in for com.triggertrap.seekarc.SeekArc (an arc-shaped seek control, not served by any
 // registry). A plain SeekBar carries the progress; its touch and progress callbacks are handed on
-// to the OnSeekArcChangeListener under the names SleepTimeDialog implements.
+// to the OnSeekArcChangeListener.
 package com.triggertrap.seekarc;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ public class SeekArc extends SeekBar {
     public interface OnSeekArcChangeListener {
         void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser);
 
-        /** Touch starts. */
-        void a(SeekArc seekArc);
+        void onStartTrackingTouch(SeekArc seekArc);
 
-        /** Touch ends. */
-        void b(SeekArc seekArc);
+        void onStopTrackingTouch(SeekArc seekArc);
     }
 
     public SeekArc(Context context, AttributeSet attrs) {
@@ -32,12 +30,12 @@ public class SeekArc extends SeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(SeekArc.this);
+                listener.onStartTrackingTouch(SeekArc.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(SeekArc.this);
+                listener.onStopTrackingTouch(SeekArc.this);
             }
         });
     }

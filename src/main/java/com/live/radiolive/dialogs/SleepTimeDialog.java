@@ -44,8 +44,7 @@ public class SleepTimeDialog extends DialogFragment implements SeekArc.OnSeekArc
 
     public static SleepTimeDialog newInstance() {
         SleepTimeDialog frag = new SleepTimeDialog();
-        Bundle args = new Bundle();
-        frag.setArguments(args);
+        frag.setArguments(new Bundle());
         return frag;
     }
 
@@ -112,11 +111,11 @@ public class SleepTimeDialog extends DialogFragment implements SeekArc.OnSeekArc
      * timer was set.
      */
     private void cancelTimer(){
-        Intent intent1 = new Intent(getActivity(), AlarmReceiver.class);
-        intent1.putExtra("message", "off");
+        Intent intent = new Intent(getActivity(), AlarmReceiver.class);
+        intent.putExtra("message", "off");
         // Must match startTimer's PendingIntent: same receiver and request code 0. Extras are not
         // part of the match, so AlarmManager.cancel finds the alarm whatever its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
@@ -132,11 +131,11 @@ public class SleepTimeDialog extends DialogFragment implements SeekArc.OnSeekArc
         // Fire time is now plus the chosen minutes, e.g. 10:50 with 30 minutes gives 11:20.
         calendar.add(Calendar.MINUTE, minutes);
 
-        Intent intent1 = new Intent(getActivity(), AlarmReceiver.class);
+        Intent intent = new Intent(getActivity(), AlarmReceiver.class);
 
-        intent1.putExtra("message", "off");
+        intent.putExtra("message", "off");
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
 
         // Cancelling first leaves at most one sleep alarm pending.
@@ -171,17 +170,17 @@ public class SleepTimeDialog extends DialogFragment implements SeekArc.OnSeekArc
      * Every SeekArc callback refreshes the label.
      */
     @Override
-    public void a(SeekArc seekArc) {
+    public void onStartTrackingTouch(SeekArc seekArc) {
         updateTimeLabel();
     }
 
     @Override
-    public void b(SeekArc seekArc) {
+    public void onStopTrackingTouch(SeekArc seekArc) {
         updateTimeLabel();
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
         updateTimeLabel();
     }
 
