@@ -15,12 +15,10 @@ public class ActivationPopup extends BasePopup {
 
     private final LayoutInflater inflater;
     private final Context context;
-    private final View anchorView2;
     private final View popupView;
 
     public ActivationPopup(View anchorView, final View.OnClickListener listener) {
         super(anchorView);
-        anchorView2 = anchorView;
 
         context = anchorView.getContext();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,12 +49,6 @@ public class ActivationPopup extends BasePopup {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        int[] coords = new int[2];
-        anchorView2.getLocationOnScreen(coords);
-
-        int xPos = coords[0] + anchorView2.getWidth() / 2 - popupView.getMeasuredWidth() / 2;
-        int yPos = coords[1] + anchorView2.getHeight() / 2;
-
         // Relies on setContentView having been called in the constructor; otherwise this throws
         // IllegalStateException.
         applyWindowSettings();
@@ -65,6 +57,6 @@ public class ActivationPopup extends BasePopup {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_animation);
         // Gravity.CENTER with zero offsets puts the popup in the middle of the anchor's window.
-        popupWindow.showAtLocation(anchorView2, android.view.Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(anchorView, android.view.Gravity.CENTER, 0, 0);
     }
 }

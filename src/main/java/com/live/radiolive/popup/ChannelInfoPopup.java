@@ -20,12 +20,10 @@ public class ChannelInfoPopup extends BasePopup {
 
     private final LayoutInflater inflater;
     private final Context context;
-    private final View anchorView3;
     private final View popupView;
 
     public ChannelInfoPopup(View anchorView, RadioChannel channel) {
         super(anchorView);
-        anchorView3 = anchorView;
 
         context = anchorView.getContext();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -52,12 +50,6 @@ public class ChannelInfoPopup extends BasePopup {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        int[] coords = new int[2];
-        anchorView3.getLocationOnScreen(coords);
-
-        int xPos = coords[0] + anchorView3.getWidth() / 2 - popupView.getMeasuredWidth() / 2;
-        int yPos = coords[1] + anchorView3.getHeight() / 2;
-
         // Relies on setContentView having been called in the constructor; otherwise this throws
         // IllegalStateException.
         applyWindowSettings();
@@ -66,6 +58,6 @@ public class ChannelInfoPopup extends BasePopup {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_animation);
         // Gravity.CENTER with zero offsets centres the popup in the anchor's window.
-        popupWindow.showAtLocation(anchorView3, android.view.Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(anchorView, android.view.Gravity.CENTER, 0, 0);
     }
 }
