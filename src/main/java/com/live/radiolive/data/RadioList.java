@@ -246,10 +246,10 @@ public class RadioList {
 
             @Override
             public void end(String body) {
-                RadioChannel s = ListUtils.last(stations);
+                RadioChannel station = ListUtils.last(stations);
                 // Only "true", in any case, counts as favorite.
                 if (Boolean.valueOf(body.trim()))
-                    oldFavoritesList.add(s.name);
+                    oldFavoritesList.add(station.name);
             }
         });
 
@@ -272,8 +272,8 @@ public class RadioList {
      */
     public boolean downloadZip(final String zipUrl, final ResultCallback completeListener) {
         // Sent as the lang parameter, e.g. "lang=de" on a German-language device.
-        String txt = Locale.getDefault().getLanguage().toLowerCase();
-        return FileDownloader.download(zipUrl, "lang=" + txt, AppPaths.ZIP_FILE, new DownloadListener() {
+        String language = Locale.getDefault().getLanguage().toLowerCase();
+        return FileDownloader.download(zipUrl, "lang=" + language, AppPaths.ZIP_FILE, new DownloadListener() {
             @Override
             public void onRequestComplete(String result, DownloadResult downloadResult) {
 
@@ -764,10 +764,10 @@ public class RadioList {
             queryBuilder.limit(1L);
 
             Logger.debug(TAG, queryBuilder.prepare().getStatement());
-            List<RadioChannel> station = databaseHelper.getRadioChannelDao().query(queryBuilder.prepare());
+            List<RadioChannel> matches = databaseHelper.getRadioChannelDao().query(queryBuilder.prepare());
 
-            if (station.size() > 0)
-                return station.get(0);
+            if (matches.size() > 0)
+                return matches.get(0);
 
         } catch (SQLException e) {
             e.printStackTrace();

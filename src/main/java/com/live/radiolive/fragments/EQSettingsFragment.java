@@ -68,8 +68,7 @@ public class EQSettingsFragment extends BaseFragment {
     protected void setupViews(Bundle savedInstanceState) {
         setActionBarTitleRes(R.string.equalizer);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getActivity().getSharedPreferences("RadioLive", 0);
+        prefs = getActivity().getSharedPreferences("RadioLive", Context.MODE_PRIVATE);
 
         setupControls();
     }
