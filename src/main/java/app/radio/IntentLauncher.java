@@ -12,10 +12,6 @@ import android.net.Uri;
  */
 public class IntentLauncher {
 
-    public static void launchUrl(Context context, String url) {
-        openUrl(context, url);
-    }
-
     public static void openUrl(Context context, String url) {
         start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

@@ -10,11 +10,7 @@ public class SharedPrefsHelper {
 
     public static final String PREFS_NAME = "RadioLive";
 
-    public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     public static SharedPreferences getPrefs(Context context) {
-        return getPreferences(context);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -108,7 +108,7 @@ public class RadioList {
     private RadioList() {
         databaseHelper = new RadioDatabaseHelper(MyApp.getInstance());
         stableDatabaseHelper = new FavoriteDatabaseHelper(MyApp.getInstance());
-        prefs = SharedPrefsHelper.getPreferences(MyApp.getInstance());
+        prefs = SharedPrefsHelper.getPrefs(MyApp.getInstance());
         prefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
         load();
     }

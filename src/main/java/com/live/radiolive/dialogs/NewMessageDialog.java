@@ -71,7 +71,7 @@ public class NewMessageDialog extends DialogFragment{
 
     @OnClick(R.id.btnMessageUrl)
     public void btnMessageUrlClick() {
-        IntentLauncher.launchUrl(getActivity(), getArguments().getString("outstate:url"));
+        IntentLauncher.openUrl(getActivity(), getArguments().getString("outstate:url"));
     }
 
     @Override

@@ -583,7 +583,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
 
         notifier = new NotificationHelper(this);
 
-        prefs = SharedPrefsHelper.getPreferences(this);
+        prefs = SharedPrefsHelper.getPrefs(this);
 
         initAnalytics();
 
