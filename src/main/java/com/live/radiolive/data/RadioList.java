@@ -127,7 +127,7 @@ public class RadioList {
     public void load() {
         updateFavoritesCache();
 
-        if (needLastTimeLoad()) {
+        if (needOldListLoad()) {
             try {
                 Logger.debug(TAG, "Loading list");
                 parseOldList(FileUtils.readFile(AppPaths.OLD_LIST_FILE));
@@ -139,7 +139,7 @@ public class RadioList {
         }
     }
 
-    private boolean needLastTimeLoad() {
+    private boolean needOldListLoad() {
         return FileUtils.isFile(AppPaths.OLD_LIST_FILE) && isEmpty();
     }
 
