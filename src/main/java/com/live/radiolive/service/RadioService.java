@@ -39,7 +39,7 @@ import com.live.basslib.player.BassPlayer;
 import com.live.basslib.player.PlayerListener;
 
 import com.crashlytics.android.Crashlytics;
-import com.pelvovio.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.live.radio.allcountries.R;
 import com.live.radiolive.RadioActivity;
 import com.live.radiolive.SharedPrefsHelper;
@@ -950,7 +950,7 @@ public class RadioService extends MediaBrowserServiceCompat implements AudioMana
         selectContent.putString("item_id", String.valueOf(currentChannel.id));
         selectContent.putString("item_name", currentChannel.name);
         selectContent.putString("content_type", "station");
-        analytics.a("select_content", selectContent);
+        analytics.logEvent("select_content", selectContent);
     }
 
     private void applyEqualizerSettings() {
