@@ -36,8 +36,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.pelvovio.android.gms.ads.AdRequest;
-import com.pelvovio.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.live.radio.allcountries.R;
 import com.live.radiolive.RadioActivity;
 import com.live.radiolive.adapters.ChannelsGroupAdapter;
@@ -421,14 +421,13 @@ public class PhonePlayerFragment extends BaseOptionsFragment {
         if (interstitialAd == null) {
            interstitialAd = new InterstitialAd(getActivity());
            interstitialAd.setAdUnitId(getString(R.string.ad_mediation_id));
-           AdRequest adrequest = new AdRequest.Builder().a();
-           interstitialAd.loadAd(adrequest);
+           interstitialAd.loadAd(new AdRequest.Builder().build());
        }
         adShowCount++;
         if (adShowCount > 7) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 adShowCount=0;
-                interstitialAd.b();
+                interstitialAd.show();
                 interstitialAd = null;
             }
         }

@@ -1,8 +1,8 @@
-package com.pelvovio.android.gms.ads;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's AdRequest (no ad network here): a plain request object, built as
- * PhonePlayerFragment builds it, `new AdRequest.Builder().a()`.
+ * PhonePlayerFragment builds it, `new AdRequest.Builder().build()`.
  */
 public class AdRequest {
 
@@ -10,8 +10,7 @@ public class AdRequest {
     }
 
     public static class Builder {
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,4 +1,4 @@
-package com.pelvovio.android.gms.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
@@ -23,13 +23,11 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         Log.i("InterstitialAd", "show " + adUnitId);
     }
 }
